@@ -33,8 +33,8 @@ import com.inmobi.media.If
 
 import kotlin.text.CharDirectionality
 
-import kotlinx.serialization.internal.LinkedHashMapSerializer
-import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 
 // Supplies the value selected by [a].
 class m(@JvmField val a: Int) : () -> Any? {
@@ -99,7 +99,7 @@ class m(@JvmField val a: Int) : () -> Any? {
             15 -> {
                 // Builds a serializer for maps from String keys to ProcessData values, and
                 // decoding yields a LinkedHashMap, so entries keep their order.
-                LinkedHashMapSerializer(StringSerializer, ProcessData.serializer())
+                MapSerializer(String.serializer(), ProcessData.serializer())
             }
             16 -> {
                 // UtilsKt.b on Core.h.value must not return null or !! throws; turning it into a

@@ -264,7 +264,7 @@ class CallbackDispatcher(
                 try {
                     val response = client.newCall(request).execute()
                     val mainHandler = Handler(Looper.getMainLooper())
-                    mainHandler.post(DashboardTask(b, response, 3))
+                    mainHandler.post(DashboardTask(b, response.body.string(), 3))
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }

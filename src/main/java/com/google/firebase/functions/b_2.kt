@@ -1,7 +1,7 @@
 /*
  * Routes many unrelated callback interfaces through one class, and the integer a picks the branch
  * inside each callback. then turns a token or fetch result into a finished task, b builds
- * registrar components, apply turns a session event into UTF-8 bytes, and f creates an empty
+ * registrar components, apply turns a session event into UTF-8 bytes, and construct creates an empty
  * collection. accept and onFailure log or forward errors, and onActivityResult shows a toast when
  * it gets true. Instances share no state besides a, and a callback changes behaviour only for the
  * codes it checks.
@@ -117,7 +117,7 @@ class b_2(@JvmField val a: Int) :
      * Each call returns a new empty container. For example, code 9 gives a TreeMap, while 15 or
      * any unlisted code gives an ArrayDeque.
      */
-    override fun f(): Any? {
+    override fun construct(): Any? {
         return when (a) {
             7 -> LinkedTreeMap<Any, Any?>(true)
             8 -> LinkedHashMap<Any?, Any?>()
@@ -150,7 +150,7 @@ class b_2(@JvmField val a: Int) :
     override fun onActivityResult(result: Any?) {
         if (result as Boolean) {
             try {
-                Toast.makeText(App.currentContext, 2132018219, Toast.LENGTH_LONG).show()
+                Toast.makeText(App.appContext, 2132018219, Toast.LENGTH_LONG).show()
             } catch (ignored: WindowManager.BadTokenException) {
             }
         }

@@ -127,11 +127,11 @@ class CallbackDispatcher(val kind: Int) : Consumer<Any?>,
 
 	override fun apply(servers: List<Server>): Any {
 		// Kind 10 reaches the default branch of test, so only non-FREE servers are collected into
-		// the list before j() is called.
+		// the list before blockingGet() is called.
 		return Flowable.fromIterable(servers)
 			.filter(CallbackDispatcher(10))
 			.toList()
-			.j()
+			.blockingGet()
 	}
 
 	override fun create(container: ComponentContainer): Any? {
@@ -166,6 +166,6 @@ class CallbackDispatcher(val kind: Int) : Consumer<Any?>,
 		SplashActivity.state
 	}
 
-	override fun get(): Headers = TrailersSource.d()
+	override fun get(): Headers = TrailersSource.EMPTY.get()
 
 }

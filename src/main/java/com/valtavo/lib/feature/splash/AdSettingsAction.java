@@ -5,6 +5,7 @@
 package com.valtavo.lib.feature.splash;
 
 import com.valtavo.lib.App;
+import com.valtavo.lib.AppOpenManager;
 import com.valtavo.lib.data.pojo.AdSettings;
 
 import io.reactivex.functions.Action;
@@ -24,7 +25,7 @@ public final class AdSettingsAction implements Action {
                 AdSettings settings = a.settingPreferences.getAdSettings();
                 // Missing settings, ads disabled by those settings, or another ad already on
                 // screen all skip the splash ad.
-                if (settings == null || !a.isAdEnabled(settings) || App.isAdShowing()) {
+                if (settings == null || !a.isAdEnabled(settings) || AppOpenManager.isAdShowing) {
                     a.onStepFinished(SplashActivity.PreparingSteps.SETTING, null);
                     return;
                 }

@@ -158,7 +158,7 @@ public final class SplashCallbacks implements Consumer,
         View root = (View) activity;
         // Only top and bottom padding follow the insets, and the view keeps its own left and right
         // padding. The insets are returned as received, so child views still get them.
-        Insets insets = SafeInsets.get(windowInsetsCompat, false);
+        Insets insets = SafeInsets.of(windowInsetsCompat, false);
         if (root != null) {
             root.setPadding(
                     root.getPaddingLeft(),

@@ -142,7 +142,7 @@ public final class SplashDelayedTask implements Runnable {
                     return;
                 }
                 try {
-                    ((App) a.getApplication()).appOpenAdManager.showAdIfAvailable();
+                    ((App) a.getApplication()).appOpenAdManager.showAdIfAvailable(a, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

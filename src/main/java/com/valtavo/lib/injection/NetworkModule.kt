@@ -1,0 +1,22 @@
+// Builds the app's shared OkHttp client; debug builds log each request.
+package com.valtavo.lib.injection
+
+import android.content.Context
+import android.util.Log
+import java.io.File
+import java.util.concurrent.TimeUnit
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+
+object NetworkModule {
+	@JvmField var client: OkHttpClient? = null
+
+	@JvmStatic fun setup(context: Context, debug: Boolean) {
+		val b = OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
+			.cache(Cache(File(context.cacheDir, "http"), 10L shl 20))
+		if (debug) b.addInterceptor { chain -> Log.d("NetworkModule", chain.request().url.toString()); chain.proceed(chain.request()) }
+		client = b.build()
+	}
+
+	@JvmStatic fun setupDefault(context: Context) = setup(context, false)
+}
