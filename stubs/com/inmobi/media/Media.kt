@@ -36,7 +36,7 @@ class n1(@JvmField val i: EventLogger?) {
 
     companion object {
         fun a(n: n1, x: X) { n.d = x }
-        fun a(n: n1, f0: Function0<*>, f1: Function1<String?, Unit>) = f1(f0()?.toString())
+        fun a(n: n1, f0: kotlin.jvm.functions.Function0<*>, f1: kotlin.jvm.functions.Function1<String?, Unit>) = f1.invoke(f0.invoke()?.toString())
         fun a(n: n1, e: Ej, s: String) { n.j = e to s }
     }
 }
