@@ -44,14 +44,18 @@ class Profile {
 
 class ProfileDao {
 	@JvmField val profiles = LinkedHashMap<Long, Profile>()
-
-	fun a() = profiles.clear()
 }
 
+/** The private database; a() on it gives its profile table. */
 object PrivateDatabase {
-	private val dao = ProfileDao()
+	class Db {
+		private val dao = ProfileDao()
+		fun a() = dao
+	}
 
-	@JvmStatic fun a() = dao
+	private val db = Db()
+
+	@JvmStatic fun a() = db
 }
 
 object ProfileManager {
@@ -59,9 +63,9 @@ object ProfileManager {
 
 	@JvmStatic fun a(profile: Profile): Profile {
 		profile.a = nextId++
-		PrivateDatabase.a().profiles[profile.a] = profile
+		PrivateDatabase.a().a().profiles[profile.a] = profile
 		return profile
 	}
 
-	@JvmStatic fun getProfile(id: Long): Profile? = PrivateDatabase.a().profiles[id]
+	@JvmStatic fun getProfile(id: Long): Profile? = PrivateDatabase.a().a().profiles[id]
 }
