@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import app.dispatch2.CallbackDispatcher as Dispatch
 import com.github.shadowsocks.Core
@@ -43,6 +44,7 @@ class DashboardFragment : Fragment() {
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
 		inflater.inflate(R.layout.fragment_dashboard, container, false).also {
 			binding = it
+			ViewCompat.setOnApplyWindowInsetsListener(it, CallbackDispatcher(0))
 			serverNameText = it.findViewById(R.id.server_name)
 			paramsText = it.findViewById(R.id.params_text)
 			it.findViewById<View>(R.id.connect_button).setOnClickListener { download() }
