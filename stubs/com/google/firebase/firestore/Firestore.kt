@@ -2,12 +2,12 @@
 package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
 import com.google.firebase.fetch
 import com.google.firebase.jsonMap
+import java.net.URLEncoder
 
 class FirebaseFirestore private constructor() {
-    fun collection(path: String) = CollectionReference()
+    fun collection(path: String) = CollectionReference(path)
 
     companion object {
         private val instance = FirebaseFirestore()
@@ -15,14 +15,13 @@ class FirebaseFirestore private constructor() {
     }
 }
 
-class CollectionReference {
-    fun document(id: String) = DocumentReference(id)
+class CollectionReference(private val path: String) {
+    fun document(id: String) = DocumentReference("$path/" + URLEncoder.encode(id, "UTF-8"))
 }
 
-class DocumentReference(private val id: String) {
-    /** The local server holds one document, "settings" (GET /settings, off the main thread); others don't exist. */
-    fun get(): Task<DocumentSnapshot> =
-        if (id == "settings") fetch("/settings") { DocumentSnapshot(it?.let(::jsonMap)) } else Tasks.forResult(DocumentSnapshot(null))
+class DocumentReference(private val path: String) {
+    /** GET /firestore/<collection>/<id> off the main thread; a document the local server does not hold doesn't exist. */
+    fun get(): Task<DocumentSnapshot> = fetch("/firestore/$path") { DocumentSnapshot(it?.let(::jsonMap)) }
 }
 
 class DocumentSnapshot(private val d: Map<String, Any?>?) {

@@ -21,9 +21,9 @@ class Repository(private val context: Context) {
 	fun setBaseUrl(url: String) = put("key_base_url", url)
 
 	fun getActivationKey(): String = prefs.getString("key_activation_key", "")!!
-	/** A key just entered counts as checked now and ends the wait for a manual config. */
+	/** A key just entered is not checked yet, so the next settings load checks it; it ends the wait for a manual config. */
 	fun setActivationKey(key: String) = prefs.edit().putString("key_activation_key", key)
-		.putLong("key_shortcode_check_time", System.currentTimeMillis())
+		.remove("key_shortcode_check_time")
 		.putBoolean("keyEmergencyAwaitingManualConfig", false).apply()
 	fun clearActivationKey() = prefs.edit().remove("key_activation_key").apply()
 
@@ -31,6 +31,7 @@ class Repository(private val context: Context) {
 	fun getSavedPackageName(): String = prefs.getString("key_package_name", "")!!
 	fun saveConfig(packageName: String) = put("key_package_name", packageName)
 	fun saveEmergencyConfig(config: String) = put("key_emergency_config", config)
+	fun getEmergencyConfig(): String = prefs.getString("key_emergency_config", "")!!
 
 	/** Server lines of the last stored server config. */
 	fun getCachedServers(): List<String> =

@@ -1,10 +1,15 @@
-// Emergency mode: a backup tunnel (stand-in: it only changes state) plus the connection diagnostic.
+// Emergency mode: a backup tunnel over the stored emergency config (through the shadowsocks core) plus the
+// connection diagnostic.
 package com.valtavo.lib.troubleshooting
 
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.github.shadowsocks.Core
+import com.github.shadowsocks.database.Profile
+import com.github.shadowsocks.database.ProfileManager
 import com.valtavo.lib.R
+import com.valtavo.lib.data.Repository
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.concurrent.thread
@@ -17,10 +22,15 @@ class EmergencyMode {
 
 	fun isActive() = state == State.CONNECTED || state == State.CONNECTED_STEALTH
 
-	/** Reports CONNECTING now and CONNECTED once the tunnel is up (CONNECTED_STEALTH is for obfuscated tunnels). */
-	fun connect(cb: EmergencyModeCallback) {
+	/**
+	 * Saves [profile], switches the core to it and starts it; reports CONNECTING now, then CONNECTED once the
+	 * core reports connected, else FAILED (CONNECTED_STEALTH is for obfuscated tunnels).
+	 */
+	fun connect(profile: Profile, cb: EmergencyModeCallback) {
 		set(State.CONNECTING, cb)
-		main.post { set(State.CONNECTED, cb) }
+		Core.i(ProfileManager.a(profile).a)
+		Core.startService()
+		main.post { set(if (Core.isConnected()) State.CONNECTED else State.FAILED, cb) }
 	}
 
 	internal fun set(s: State, cb: EmergencyModeCallback) { state = s; cb.onStateChanged(s) }
@@ -31,9 +41,11 @@ class EmergencyHelper(private val context: Context) {
 	/** Set from the VPN permission result (setPermissionDenied). */
 	var permissionDenied = false
 
-	/** Without the VPN permission the tunnel cannot start and FAILED is reported. */
-	fun connect(cb: EmergencyModeCallback) =
-		if (permissionDenied) emergencyMode.set(EmergencyMode.State.FAILED, cb) else emergencyMode.connect(cb)
+	/** Brings up the stored emergency config; without one, or without the VPN permission, FAILED is reported. */
+	fun connect(cb: EmergencyModeCallback) {
+		val profile = Profile.a(Repository(context).getEmergencyConfig(), null).firstOrNull()
+		if (permissionDenied || profile == null) emergencyMode.set(EmergencyMode.State.FAILED, cb) else emergencyMode.connect(profile, cb)
+	}
 
 	/** Checks the service host (the local_server_url setting) off the main thread. */
 	fun diagnose(l: ConnectionDiagnosticListener) {

@@ -19,6 +19,7 @@ import com.github.shadowsocks.Core
 import com.valtavo.lib.App
 import com.valtavo.lib.R
 import com.valtavo.lib.SettingPreferences
+import com.valtavo.lib.injection.NetworkModule
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -60,10 +61,13 @@ class DashboardFragment : Fragment() {
 
 	fun applyConfig(config: String) = DashboardTask(this, config, 0).run()
 
-	/** Fetches the config off the main thread; code 12 hands its text back on the main thread. */
+	/**
+	 * Fetches the config off the main thread with the shared client (a plain one when none was set up); code 12
+	 * hands its text back on the main thread.
+	 */
 	fun download() {
 		val request = Request.Builder().url(getString(R.string.local_server_url) + "/config").build()
-		Thread(Dispatch(this, OkHttpClient(), request, 12)).start()
+		Thread(Dispatch(this, NetworkModule.client ?: OkHttpClient(), request, 12)).start()
 	}
 
 	fun updateParamsUi() {

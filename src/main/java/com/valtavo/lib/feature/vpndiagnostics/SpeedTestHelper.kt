@@ -1,11 +1,13 @@
-// Measures the download speed against the config server on a worker thread; results come back on
-// the main thread (CallbackDispatcher 15, or TaskRunner 3 on failure).
+// Measures the download speed against the config server, then the upload speed by sending the same
+// bytes back to it (POST /upload), on a worker thread; results come back on the main thread
+// (CallbackDispatcher 15, or TaskRunner 3 on failure).
 package com.valtavo.lib.feature.vpndiagnostics
 
 import android.os.Handler
 import android.os.Looper
 import app.dispatch2.CallbackDispatcher
 import app.dispatch2.TaskRunner
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.jvm.internal.Ref
 
@@ -18,7 +20,7 @@ class SpeedTestHelper {
 		fun onError(message: String)
 	}
 
-	/** Speeds are in kbit/s; the upload is not measured here and reports 0. */
+	/** Speeds are in kbit/s (bits per millisecond). */
 	fun start(url: String, callback: SpeedTestCallback) {
 		if (isRunning) return
 		isRunning = true
@@ -27,10 +29,17 @@ class SpeedTestHelper {
 		worker = Thread {
 			try {
 				val start = System.nanoTime()
-				val bytes = URL(url).readBytes().size
-				val download = Ref.DoubleRef().apply { element = bytes * 8.0 / ((System.nanoTime() - start) / 1e6) }
+				val bytes = URL(url).readBytes()
+				fun speed(since: Long) = Ref.DoubleRef().apply { element = bytes.size * 8.0 / ((System.nanoTime() - since) / 1e6) }
+				val download = speed(start)
+				val upStart = System.nanoTime()
+				(URL(URL(url), "/upload").openConnection() as HttpURLConnection).run {
+					doOutput = true
+					outputStream.use { it.write(bytes) }
+					inputStream.close()
+				}
 				isRunning = false
-				main.post(CallbackDispatcher(callback, Ref.DoubleRef(), download as Any?, 15))
+				main.post(CallbackDispatcher(callback, speed(upStart), download as Any?, 15))
 			} catch (e: Exception) {
 				main.post(TaskRunner(stopped, this, callback, e.message))
 			}

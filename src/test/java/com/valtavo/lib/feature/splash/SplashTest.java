@@ -14,6 +14,7 @@ import android.view.*;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.github.shadowsocks.Core;
 import com.valtavo.lib.App;
 import com.valtavo.lib.AppOpenManager;
 import com.valtavo.lib.R;
@@ -184,9 +185,10 @@ public class SplashTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.splash_continue).getVisibility());
 	}
 
-	/** Job 4: awaiting a manual config shows the dialog; a blank key is ignored, a key is stored and settings refresh; closing launches request 123 a second later. */
+	/** Job 4: awaiting a manual config shows the dialog; a blank key is ignored, a key is stored, settings refresh and the refusing shortcode source clears it at once; closing launches request 123 a second later. */
 	@Test public void manualActivation() throws Exception {
-		prefs().edit().putBoolean("keyEmergencyAwaitingManualConfig", true).commit();
+		long checked = System.currentTimeMillis();
+		prefs().edit().putBoolean("keyEmergencyAwaitingManualConfig", true).putLong("key_shortcode_check_time", checked).commit();
 		SplashActivity a = start();
 		ManualActivationDialog d = shown(ManualActivationDialog.class);
 		pump(() -> a.preparationFinished);
@@ -198,9 +200,9 @@ public class SplashTest {
 		d.keyInput.setText("MADE-UP-KEY");
 		a.retryCount = 2;
 		click(d, BUTTON_POSITIVE);
-		assertEquals("MADE-UP-KEY", a.repository.getActivationKey());
 		assertFalse(prefs().getBoolean("keyEmergencyAwaitingManualConfig", true));
 		assertTrue(a.retryCount == 0 && !a.preparedSteps.containsKey(SETTING));
+		pump(() -> a.repository.getActivationKey().isEmpty() && prefs().getLong("key_shortcode_check_time", 0) > checked);
 		a.showManualActivation();
 		ShadowVpnService.setPrepareResult(new Intent("vpn.prepare"));
 		click(shown(ManualActivationDialog.class), BUTTON_NEGATIVE);
@@ -227,7 +229,7 @@ public class SplashTest {
 		// Restart ends the process (System.exit), so it is only checked to be wired.
 		assertTrue(v.findViewById(R.id.restart_app_button).hasOnClickListeners() && d.getListener() != null);
 		v.findViewById(R.id.emergency_button).performClick();
-		assertEquals(EmergencyMode.State.CONNECTING, a.emergencyHelper.emergencyMode.state);
+		assertNotSame(EmergencyMode.State.DISCONNECTED, a.emergencyHelper.emergencyMode.state);
 		assertTrue(d.getDialog().isShowing());
 		v.findViewById(R.id.manual_settings_button).performClick();
 		idle(0);
@@ -247,9 +249,10 @@ public class SplashTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Job 6: a refused VPN permission makes emergency mode fail; once granted, CONNECTED switches the base URL and resets the retry count. */
-	@Test public void emergencyMode() {
+	/** Job 6: a refused VPN permission or no stored config fails; once granted, CONNECTED comes with the core connected on the stored config, switches the base URL and resets the retry count. */
+	@Test public void emergencyMode() throws Exception {
 		SplashActivity a = start();
+		pump(() -> !a.repository.getEmergencyConfig().isEmpty());
 		ShadowVpnService.setPrepareResult(new Intent("vpn.prepare"));
 		a.launchRequest(123);
 		shadowOf(a).receiveResult(requested(a, 123), Activity.RESULT_CANCELED, null);
@@ -264,8 +267,12 @@ public class SplashTest {
 		assertEquals(EmergencyMode.State.CONNECTING, a.emergencyHelper.emergencyMode.state);
 		idle(0);
 		assertEquals(EmergencyMode.State.CONNECTED, a.emergencyHelper.emergencyMode.state);
+		assertTrue(Core.isConnected() && Core.currentProfile().b.equals("Emergency"));
 		assertEquals("https://api.service.example/api/", a.repository.getBaseUrl());
 		assertEquals(0, a.retryCount);
+		prefs().edit().remove("key_emergency_config").commit();
+		a.emergencyHelper.connect(cb);
+		assertEquals(EmergencyMode.State.FAILED, a.emergencyHelper.emergencyMode.state);
 	}
 
 	/** Job 7: a failed settings load counts a retry and diagnoses; a reachable host shows no-service, an error with servers retries later unless stopped. */

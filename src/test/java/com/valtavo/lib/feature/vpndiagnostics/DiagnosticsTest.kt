@@ -57,7 +57,7 @@ class DiagnosticsTest {
 		}
 		h.start("$base/config", cb)
 		val (up, down) = waitFor { res } as Pair<*, *>
-		assertEquals(0, up); assertTrue(down as Int >= 0); assertFalse(h.isRunning)
+		assertTrue(up as Int > 0 && down as Int > 0); assertFalse(h.isRunning)
 		res = null
 		h.start("$base/missing", cb)
 		assertTrue((waitFor { res } as String).contains("/missing"))
