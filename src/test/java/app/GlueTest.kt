@@ -58,7 +58,6 @@ import com.inmobi.media.*
 import com.inmobi.media.core.config.models.*
 import com.inmobi.sdk.*
 import com.inmobi.unifiedId.*
-import com.valtavo.lib.view.RateUsDialog
 import com.vungle.ads.*
 import com.vungle.ads.internal.*
 import com.vungle.ads.internal.model.j3
@@ -253,7 +252,6 @@ class GlueTest {
 		o(13, CarouselLayoutManager(View(ctx).apply { layout(0, 0, 1, 1) })) { host.isLayoutRequested }
 		val check = DefaultFirebaseAppCheck({ Tasks.forResult<Any?>(AppCheckTokenResult("tok", null)) }, direct)
 		o(14, DefaultTokenRefresher(check, Executors.newSingleThreadScheduledExecutor())) { check.token!!.b() == "tok" }
-		npe(TaskDispatcher(RateUsDialog(Robolectric.buildActivity(Activity::class.java).setup().get()).apply { show() }, 4f))
 		o(21, Loader()) { c }
 		o(23, com.vungle.ads.internal.omsdk.c_2()) { a }
 		o(24, File.createTempFile("ses", null)) { !exists() }

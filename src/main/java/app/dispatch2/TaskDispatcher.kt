@@ -157,7 +157,7 @@ class TaskDispatcher(val target: Any?, val kind: Int) : Runnable {
                 val d = target as RateUsDialog
 
                 if (d.isShowing) {
-                    throw NullPointerException()
+                    d.dismiss()
                 }
             }
             20 -> {

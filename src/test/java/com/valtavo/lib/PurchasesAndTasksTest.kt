@@ -84,7 +84,7 @@ class PurchasesAndTasksTest {
 		assertEquals("2 EUR", v.findViewById<TextView>(R.id.remove_ad_price).text.toString())
 	}
 
-	/** TaskDispatcher 15 shows the navigation bar, 17 turns the rating button on, 19 throws only while the rating dialog shows. */
+	/** TaskDispatcher 15 shows the navigation bar, 17 turns the rating button on, 19 dismisses the rating dialog once it shows. */
 	@Test fun mainScreenTasks() {
 		val a = nav()
 		val bar = a.findViewById<View>(R.id.nav_bar)
@@ -98,7 +98,8 @@ class PurchasesAndTasksTest {
 		val d = RateUsDialog(a)
 		TaskDispatcher(d, 4.5f).run()
 		d.show()
-		assertThrows(NullPointerException::class.java) { TaskDispatcher(d, 4.5f).run() }
+		TaskDispatcher(d, 4.5f).run()
+		assertFalse(d.isShowing)
 	}
 
 	/** TaskDispatcher 20 reports the WireGuard tunnel's state, DOWN without a state or a service; 22 releases the OpenVPN hold only when asked. */
