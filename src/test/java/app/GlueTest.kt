@@ -87,7 +87,7 @@ import com.vungle.ads.internal.downloader.c_2 as DlError
 import com.vungle.ads.internal.downloader.l_2 as Download
 import com.vungle.ads.internal.load.i as Loader
 
-// Job 13: library glue branches reach their stand-ins.
+// Library glue branches reach their stand-ins.
 @RunWith(RobolectricTestRunner::class)
 class GlueTest {
 	private val ctx: Application = RuntimeEnvironment.getApplication()

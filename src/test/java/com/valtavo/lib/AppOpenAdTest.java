@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: app-open ads (AppOpenManager made by App, shown on return to the foreground). */
+/** App-open ads (AppOpenManager made by App, shown on return to the foreground). */
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenAdTest {
 	private final App app = (App) RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 11-12: purchases and the remove-ad screen, small app tasks, b_2's app callbacks, window insets. */
+/** Purchases and the remove-ad screen, small app tasks, b_2's app callbacks, window insets. */
 @RunWith(RobolectricTestRunner::class)
 class PurchasesAndTasksTest {
 	private val app = RuntimeEnvironment.getApplication() as App

@@ -43,7 +43,7 @@ class DashboardTest {
 		fail("timed out")
 	}
 
-	/** Job 9: connect button -> download (dispatch2 12) -> DashboardTask 3 -> handleConfig -> applyConfig -> DashboardTask 0. */
+	/** Connect button -> download (dispatch2 12) -> DashboardTask 3 -> handleConfig -> applyConfig -> DashboardTask 0. */
 	@Test fun downloadedConfigConnects() {
 		LocalServer.start()
 		ShadowVpnService.setPrepareResult(Intent("vpn.permission"))

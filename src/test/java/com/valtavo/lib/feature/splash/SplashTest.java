@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1-7 of the splash, started as the launcher starts them (App + SplashActivity), on the local server's data. */
+/** The splash, started as the launcher starts it (App + SplashActivity), on the local server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 	private ActivityController<SplashActivity> ctl;
@@ -79,7 +79,7 @@ public class SplashTest {
 		return (UnableToConnectServiceDialog) a.getFragmentManager().findFragmentByTag("no_service");
 	}
 
-	/** Job 1: the five steps run on the local server's data (notification permission asked), continue opens the main screen; an empty config string is not stored. */
+	/** The five steps run on the local server's data (notification permission asked), continue opens the main screen; an empty config string is not stored. */
 	@Test public void preparationEndsOnMainScreen() throws Exception {
 		SplashActivity a = start();
 		View next = a.findViewById(R.id.splash_continue);
@@ -98,7 +98,7 @@ public class SplashTest {
 		assertNotNull(requested(a, 4405));
 	}
 
-	/** Job 2: a failed check for a free user opens ErrorProDialog once; the free choice finishes BILLING with the error. */
+	/** A failed check for a free user opens ErrorProDialog once; the free choice finishes BILLING with the error. */
 	@Test public void proErrorDialogOffersFreeVersion() {
 		SplashActivity a = start();
 		a.preparedSteps.remove(BILLING);
@@ -131,7 +131,7 @@ public class SplashTest {
 		assertTrue(a.proErrorDialogShown && shown(ErrorProDialog.class) != null);
 	}
 
-	/** Job 3: a stored key no longer known is cleared and settings reload; servers count kept; fallback finishes SETTING. */
+	/** A stored key no longer known is cleared and settings reload; servers count kept; fallback finishes SETTING. */
 	@Test public void settingsShortcodeCountAndFallback() throws Exception {
 		prefs().edit().putString("key_activation_key", "MADE-UP-1").commit();
 		SplashActivity a = start();
@@ -185,7 +185,7 @@ public class SplashTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.splash_continue).getVisibility());
 	}
 
-	/** Job 4: awaiting a manual config shows the dialog; a blank key is ignored, a key is stored, settings refresh and the refusing shortcode source clears it at once; closing launches request 123 a second later. */
+	/** Awaiting a manual config shows the dialog; a blank key is ignored, a key is stored, settings refresh and the refusing shortcode source clears it at once; closing launches request 123 a second later. */
 	@Test public void manualActivation() throws Exception {
 		long checked = System.currentTimeMillis();
 		prefs().edit().putBoolean("keyEmergencyAwaitingManualConfig", true).putLong("key_shortcode_check_time", checked).commit();
@@ -211,7 +211,7 @@ public class SplashTest {
 		assertNotNull(requested(a, 123));
 	}
 
-	/** Job 5: the no-service dialog's info toggle and tint, emergency, manual settings, close (fallback) and Back; restart only wired. */
+	/** The no-service dialog's info toggle and tint, emergency, manual settings, close (fallback) and Back; restart only wired. */
 	@Test public void noServiceDialog() {
 		SplashActivity a = start();
 		a.showNoConnection();
@@ -249,7 +249,7 @@ public class SplashTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Job 6: a refused VPN permission or no stored config fails; once granted, CONNECTED comes with the core connected on the stored config, switches the base URL and resets the retry count. */
+	/** A refused VPN permission or no stored config fails; once granted, CONNECTED comes with the core connected on the stored config, switches the base URL and resets the retry count. */
 	@Test public void emergencyMode() throws Exception {
 		SplashActivity a = start();
 		pump(() -> !a.repository.getEmergencyConfig().isEmpty());
@@ -275,7 +275,7 @@ public class SplashTest {
 		assertEquals(EmergencyMode.State.FAILED, a.emergencyHelper.emergencyMode.state);
 	}
 
-	/** Job 7: a failed settings load counts a retry and diagnoses; a reachable host shows no-service, an error with servers retries later unless stopped. */
+	/** A failed settings load counts a retry and diagnoses; a reachable host shows no-service, an error with servers retries later unless stopped. */
 	@Test public void diagnostics() throws Exception {
 		prefs().edit().putString("keyActiveServerConfig", "ss://x@127.0.0.1:1#A\nss://y@127.0.0.1:2#B\n").commit();
 		SplashActivity a = start();

@@ -40,7 +40,7 @@ class DiagnosticsTest {
 		return waitFor { r }
 	}
 
-	/** Job 10: DispatchRunnable 27 -> 28 delivers the first good answer; the else branch the last error. */
+	/** DispatchRunnable 27 -> 28 delivers the first good answer; the else branch the last error. */
 	@Test fun ipCheck() {
 		assertEquals(Triple("127.0.0.1", null, true), ipCheck("$base/missing", "$base/ip"))
 		assertEquals(Triple(null, "Invalid response from $base/config", true), ipCheck("$base/missing", "$base/config"))
