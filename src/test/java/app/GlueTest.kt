@@ -250,7 +250,7 @@ class GlueTest {
 			background = object : StateListDrawable() { override fun setState(s: IntArray) = super.setState(s).also { rec("state") } }
 		}) { seen == listOf("state") }
 		o(13, CarouselLayoutManager(View(ctx).apply { layout(0, 0, 1, 1) })) { host.isLayoutRequested }
-		val check = DefaultFirebaseAppCheck({ Tasks.forResult<Any?>(AppCheckTokenResult("tok", null)) }, direct)
+		val check = DefaultFirebaseAppCheck({ Tasks.forResult<Any?>(AppCheckTokenResult("tok")) }, direct)
 		o(14, DefaultTokenRefresher(check, Executors.newSingleThreadScheduledExecutor())) { check.token!!.b() == "tok" }
 		o(21, Loader()) { c }
 		o(23, com.vungle.ads.internal.omsdk.c_2()) { a }
@@ -286,7 +286,7 @@ class GlueTest {
 	}
 
 	@Test fun firebaseAndDashboardCallbacks() {
-		assertEquals("tok", Fb(0).then(AppCheckTokenResult("tok", null)).result)
+		assertEquals("tok", Fb(0).then(AppCheckTokenResult("tok")).result)
 		assertNull(Fb(3).then(ConfigFetchHandler.FetchResponse(null)).result)
 		val cont = object : ComponentContainer { override fun <T> get(cls: Class<T>) = cls.cast(ctx) }
 		assertSame(ctx, (Fb(1).create(cont) as FirebaseInstallations).context)

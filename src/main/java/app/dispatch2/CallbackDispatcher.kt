@@ -20,7 +20,6 @@ import android.webkit.WebSettings
 import android.widget.ImageView
 
 import androidx.media3.common.Format
-import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.DecoderReuseEvaluation
 import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
@@ -45,7 +44,6 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.core.AsyncEventListener
 import com.google.firebase.remoteconfig.internal.ConfigContainer
-import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.media.Ej
 import com.inmobi.media.Jq
@@ -146,7 +144,6 @@ class CallbackDispatcher(
                 // Hands the format and the decoder reuse evaluation to the listener held in the
                 // dispatcher's `b` field.
                 val handler = a.b
-                val phase = Util.a
                 handler.i(b, c)
             }
             3 -> {
@@ -168,7 +165,6 @@ class CallbackDispatcher(
                 val b = arg2 as Format
                 val c = arg3 as DecoderReuseEvaluation
                 val handler = a.b
-                val phase = Util.a
                 handler.q(b, c)
             }
             6 -> {
@@ -250,7 +246,6 @@ class CallbackDispatcher(
                 val b = arg1 as BiConsumer<String, ConfigContainer>
                 val t = arg2 as String
                 val u = arg3 as ConfigContainer
-                val k = ConfigGetParameterHandler.e
                 b.accept(t, u)
             }
             // `execute` is a blocking network call, so this code must run off the main thread,

@@ -3,13 +3,7 @@ package androidx.media3.common.util
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.os.Build
 import java.util.concurrent.CopyOnWriteArraySet
-
-object Util {
-	/** The device's SDK level. */
-	@JvmField val a = Build.VERSION.SDK_INT
-}
 
 class NetworkTypeObserver(private val context: Context) {
 	/** The current network type: 0 unknown, 1 offline, 2 Wi-Fi, 6 cellular, 7 Ethernet, 8 other. */

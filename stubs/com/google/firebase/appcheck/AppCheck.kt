@@ -3,9 +3,8 @@ package com.google.firebase.appcheck
 
 import com.google.android.gms.tasks.Task
 
-/** a() is the error (null on success), b() the token. */
-class AppCheckTokenResult(private val token: String, private val error: Exception?) {
-    fun a() = error
+/** b() is the token. */
+class AppCheckTokenResult(private val token: String) {
     fun b() = token
 }
 

@@ -25,7 +25,7 @@ public class App extends Application {
 	public static boolean billingFailed, fallbackMode, hasError;
 	public static Triple proDetails;
 	public static Triple<String, String, String> inAppParams = new Triple<>("", "", "");
-	public static String subscriptionPrice, statusText = "";
+	public static String subscriptionPrice;
 	public static long lastAppOpenShowTime;
 	private static boolean adsReady;
 	private static Runnable onAdsInitialized, pendingReady;

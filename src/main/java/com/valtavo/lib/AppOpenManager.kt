@@ -86,7 +86,6 @@ open class AppOpenManager(@JvmField val app: App) : DefaultLifecycleObserver, Ap
      */
     fun loadAd() {
         val adUnitId = app.getString(2132017225)
-        App.TAG
         // The lambda handed to isAdsSdkReady calls loadAd again, so this method can be re-entered
         // through that check.
         if (!GoogleMobileAdsConsentManager.canRequestAds() || !App.isAdsSdkReady { loadAd() }) return
@@ -125,7 +124,6 @@ open class AppOpenManager(@JvmField val app: App) : DefaultLifecycleObserver, Ap
                 activity = null
             }
         }
-        App.TAG
 
         if (!GoogleMobileAdsConsentManager.canRequestAds()) {
             notifyDismissed(m)

@@ -27,7 +27,6 @@ import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
-import com.google.firebase.sessions.EventType
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import com.google.firebase.sessions.SessionEvent
 import com.google.firebase.sessions.SessionEvents
@@ -42,7 +41,6 @@ import java.util.ArrayDeque
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
-import java.util.Objects
 import java.util.TreeMap
 import java.util.TreeSet
 import java.util.concurrent.ConcurrentHashMap
@@ -81,9 +79,6 @@ class b_2(@JvmField val a: Int) :
         when (a) {
             0 -> {
                 val result: AppCheckTokenResult = value as AppCheckTokenResult
-                if (result.a() != null) {
-                    Objects.toString(result.a())
-                }
                 return Tasks.forResult(result.b())
             }
             else -> {
@@ -108,9 +103,7 @@ class b_2(@JvmField val a: Int) :
     override fun apply(event: Any?): Any? {
         val sessionEvent = event as SessionEvent
         val string: String = SessionEvents.b.b(sessionEvent)
-        val type = EventType.SESSION_START
-        val result: ByteArray = string.toByteArray(Charsets.UTF_8)
-        return result
+        return string.toByteArray(Charsets.UTF_8)
     }
 
     /**
@@ -132,14 +125,12 @@ class b_2(@JvmField val a: Int) :
     }
 
     /**
-     * Only code 17 passes the error on to App.handleError; other codes read App.TAG and drop the
-     * error.
+     * Only code 17 passes the error on to App.handleError; other codes drop the error.
      */
     override fun accept(throwable: Any?) {
         val error = throwable as Throwable
         when (a) {
             17 -> App.handleError(error)
-            else -> App.TAG
         }
     }
 

@@ -20,8 +20,6 @@ import com.valtavo.lib.data.pojo.Server
 import com.valtavo.lib.data.pojo.Status
 import com.valtavo.lib.dialog.ErrorProDialog
 import com.valtavo.lib.feature.faq.QuestionListAdapter
-import com.valtavo.lib.feature.settings.PrivacySettingsActivity
-import com.valtavo.lib.feature.splash.SplashActivity
 import com.valtavo.lib.troubleshooting.DiagnosticStateListener
 import com.valtavo.lib.util.SafeInsets
 import io.reactivex.Flowable
@@ -61,20 +59,11 @@ class CallbackDispatcher(val kind: Int) : Consumer<Any?>,
 			2 -> {
 				App.hasError = true
 			}
-			4 -> {
-				try {
-					App.statusText
-				} catch (e: java.lang.Exception) {
-				}
-			}
 			5 -> {
 				(o as Throwable).toString()
 			}
 			9 -> {
 				(o as Throwable).toString()
-			}
-			else -> {
-				SplashActivity.state
 			}
 		}
 	}
@@ -109,9 +98,7 @@ class CallbackDispatcher(val kind: Int) : Consumer<Any?>,
 		return filtered
 	}
 
-	override fun onContact() {
-		SplashActivity.state
-	}
+	override fun onContact() {}
 
 	override fun onActivityResult(result: Boolean) {
 	}
@@ -138,10 +125,10 @@ class CallbackDispatcher(val kind: Int) : Consumer<Any?>,
 		// Kind 18 uses AbtRegistrar, kinds 24 and 25 use TransportRegistrar.c and b, and any
 		// unmatched kind falls through to TransportRegistrar.a.
 		return when (kind) {
-			18 -> return AbtRegistrar.a(container)
-			24 -> return TransportRegistrar.c(container)
-			25 -> return TransportRegistrar.b(container)
-			else -> return TransportRegistrar.a(container)
+			18 -> AbtRegistrar.a(container)
+			24 -> TransportRegistrar.c(container)
+			25 -> TransportRegistrar.b(container)
+			else -> TransportRegistrar.a(container)
 		}
 	}
 
@@ -150,7 +137,6 @@ class CallbackDispatcher(val kind: Int) : Consumer<Any?>,
 	 * view's current padding; the same insets object is returned, so they are passed on unchanged.
 	 */
 	override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat) = insets.also {
-		PrivacySettingsActivity.state
 		val pp = SafeInsets.of(it, false)
 		v.setPadding(v.paddingLeft, pp.top, v.paddingRight, pp.bottom)
 	}
@@ -162,9 +148,7 @@ class CallbackDispatcher(val kind: Int) : Consumer<Any?>,
 		return com.vungle.ads.internal.util.n_2.a(obj)
 	}
 
-	override fun onAction() {
-		SplashActivity.state
-	}
+	override fun onAction() {}
 
 	override fun get(): Headers = TrailersSource.EMPTY.get()
 

@@ -1,10 +1,6 @@
-// The privacy settings screen; state tells what it last showed.
+// The privacy settings screen.
 package com.valtavo.lib.feature.settings
 
 import android.app.Activity
 
-class PrivacySettingsActivity : Activity() {
-	companion object {
-		@JvmField var state = ""
-	}
-}
+class PrivacySettingsActivity : Activity()

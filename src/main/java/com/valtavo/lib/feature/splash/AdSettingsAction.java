@@ -4,7 +4,6 @@
  */
 package com.valtavo.lib.feature.splash;
 
-import com.valtavo.lib.App;
 import com.valtavo.lib.AppOpenManager;
 import com.valtavo.lib.data.pojo.AdSettings;
 
@@ -19,19 +18,16 @@ public final class AdSettingsAction implements Action {
         SplashActivity a = activity;
         // A finishing activity gets no step reports at all.
         if (a.isFinishing()) return;
-        {
-            a.onStepFinished(SplashActivity.PreparingSteps.IMAGE, null);
-            if (showAd) {
-                AdSettings settings = a.settingPreferences.getAdSettings();
-                // Missing settings, ads disabled by those settings, or another ad already on
-                // screen all skip the splash ad.
-                if (settings == null || !a.isAdEnabled(settings) || AppOpenManager.isAdShowing) {
-                    a.onStepFinished(SplashActivity.PreparingSteps.SETTING, null);
-                    return;
-                }
-                a.showSplashAd();
+        a.onStepFinished(SplashActivity.PreparingSteps.IMAGE, null);
+        if (showAd) {
+            AdSettings settings = a.settingPreferences.getAdSettings();
+            // Missing settings, ads disabled by those settings, or another ad already on
+            // screen all skip the splash ad.
+            if (settings == null || !a.isAdEnabled(settings) || AppOpenManager.isAdShowing) {
+                a.onStepFinished(SplashActivity.PreparingSteps.SETTING, null);
                 return;
             }
+            a.showSplashAd();
         }
     }
 }

@@ -19,8 +19,6 @@ public final class FreeVersionCallback implements ErrorProDialog.FreeVersionList
     public void onDiagnosticFinished(boolean diagnosticHasError) {
         Runnable retryRunnable = (Runnable) payload;
         SplashActivity a = activity;
-        a.serverCache.servers.size();
-        a.serverCache.servers.size();
         a.diagnosticDone = true;
         if (!a.stopped && !App.fallbackMode) {
             // While the activity is active and not in fallback mode, two cases show the

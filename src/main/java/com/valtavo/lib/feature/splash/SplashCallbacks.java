@@ -24,7 +24,6 @@ import androidx.core.view.WindowInsetsCompat;
 import com.services.RemoteConfigHelper;
 import com.valtavo.lib.App;
 import com.valtavo.lib.R;
-import com.valtavo.lib.SettingPreferences;
 import com.valtavo.lib.analytics.FirebaseAnalyticsHelper;
 import com.valtavo.lib.consent.GoogleMobileAdsConsentManager;
 import com.valtavo.lib.data.pojo.AdSettings;
@@ -113,11 +112,10 @@ public final class SplashCallbacks implements Consumer,
             }
             case 7: {
                 Integer integer = (Integer) o;
-                SettingPreferences prefs;
                 // The count is stored only when it is positive, so null or zero keeps the earlier
                 // value; commit writes synchronously.
                 if (integer != null && integer > 0) {
-                    android.content.SharedPreferences.Editor edit = (prefs = a.settingPreferences).preferences.edit();
+                    android.content.SharedPreferences.Editor edit = a.settingPreferences.preferences.edit();
                     edit.putInt("key_servers_count", integer);
                     edit.commit();
                 }
@@ -140,7 +138,6 @@ public final class SplashCallbacks implements Consumer,
     @Override
     public void onConsentGatheringFinished() {
         SplashActivity a = (SplashActivity) activity;
-        a.getString(R.string.my_native_ad_unit_id);
         // When ads may be requested, ads are initialised and kind 7 is registered to schedule the
         // app-open ad once init completes. Kind 0 then finishes ADS 5 seconds later whether or not
         // init is done. Without consent, ADS finishes at once.

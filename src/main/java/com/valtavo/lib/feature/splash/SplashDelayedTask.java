@@ -11,13 +11,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.valtavo.lib.App;
-import com.valtavo.lib.R;
 import com.valtavo.lib.injection.NetworkModule;
 
 import de.blinkt.openvpn.core.BuildConfig;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 // Delayed and timeout tasks of the splash screen, selected by `kind`.
 public final class SplashDelayedTask implements Runnable {
@@ -29,7 +27,6 @@ public final class SplashDelayedTask implements Runnable {
 
     @Override
     public void run() {
-        SplashActivity.PreparingSteps preparingSteps;
         SplashActivity a = activity;
         switch (kind) {
             case 0: {
@@ -59,7 +56,6 @@ public final class SplashDelayedTask implements Runnable {
                         a.handler.postDelayed(a.preparationTimeout, 5000);
                         return;
                     }
-                    Objects.toString(finishedSteps.keySet());
                     // Each missing step is recorded as false. For example, with only CONFIG and
                     // ADS done, IMAGE, BILLING and SETTING are added, so checkPreparation then
                     // sees all five keys.
@@ -85,8 +81,7 @@ public final class SplashDelayedTask implements Runnable {
                         finishedSteps.put(SplashActivity.PreparingSteps.ADS, false);
                     }
                     if (!finishedSteps.containsKey(SplashActivity.PreparingSteps.CONFIG)) {
-                        preparingSteps = SplashActivity.PreparingSteps.CONFIG;
-                        finishedSteps.put(preparingSteps, false);
+                        finishedSteps.put(SplashActivity.PreparingSteps.CONFIG, false);
                     }
                     a.checkPreparation();
                     return;
@@ -95,7 +90,6 @@ public final class SplashDelayedTask implements Runnable {
             }
             case 3: {
                 SharedPreferences preferences = a.getSharedPreferences("flexVPNPreferences", 0);
-                preferences.getBoolean("keyEmergencyAwaitingManualConfig", false);
                 // Manual activation is shown only when the awaiting-manual-config flag is set and
                 // emergency mode is not active.
                 if (preferences.getBoolean("keyEmergencyAwaitingManualConfig", false) && !a.emergencyHelper.emergencyMode.isActive()) {
@@ -134,7 +128,6 @@ public final class SplashDelayedTask implements Runnable {
                 return;
             }
             default: {
-                a.getString(R.string.ad_open_id);
                 // The app-open ad is shown only when pro status is 0 and strtAd is 1; an exception
                 // while showing it is logged, not thrown.
                 if (a.repository.getProStatus() != 0 || a.settingPreferences.getAdSettings().getStrtAd() != 1) {
