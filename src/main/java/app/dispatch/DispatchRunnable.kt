@@ -27,6 +27,7 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.os.Process
 import android.util.Log
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 
 import androidx.core.content.res.ResourcesCompat
@@ -96,20 +97,19 @@ class DispatchRunnable(
                 secondArg as Lazy<Nothing>
             )
             3 -> {
-                val commitUtils = firstArg as ew1
+                val holder = firstArg as ew1
                 val watermark = secondArg as String
 
-                // The check and the addView both run under the lock on commitUtils, so they cannot
+                // The check and the addView both run under the lock on holder, so they cannot
                 // interleave with other code synchronized on the same object. If d is set or c is
                 // null, nothing is added.
-                synchronized(commitUtils) {
-                    if (!commitUtils.d.get()) {
-                        commitUtils.c?.let { bannerLayout ->
+                synchronized(holder) {
+                    if (!holder.d.get()) {
+                        holder.c?.let { bannerLayout ->
                             val context = bannerLayout.context ?: return
                             val watermarkLayout = FrameLayout(context)
-                            // -1 is MATCH_PARENT, so the watermark layer covers the whole banner
-                            // in both dimensions.
-                            watermarkLayout.layoutParams = FrameLayout.LayoutParams(-1, -1)
+                            // The watermark layer covers the whole banner in both dimensions.
+                            watermarkLayout.layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
                             ao3.a(context, watermarkLayout, watermark)
                             bannerLayout.addView(watermarkLayout)
                         }
@@ -119,14 +119,14 @@ class DispatchRunnable(
             4 -> {
                 val dispatcher = firstArg as g43
                 val payload = secondArg as xk2
-                val chifBriteManager = dispatcher.a
-                val errorReporter = chifBriteManager.c
+                val uploader = dispatcher.a
+                val errorReporter = uploader.c
                 // The start time is taken before the request, so success and failure both report
                 // elapsed milliseconds from the same point. For example, a call that fails after
                 // 250 ms reports 250 along with the error.
                 val postRequestStartTime = System.currentTimeMillis()
                 try {
-                    chifBriteManager.a(chifBriteManager.a(payload))
+                    uploader.a(uploader.a(payload))
                     val postRequestDoneTime = System.currentTimeMillis()
                     val durationMs = postRequestDoneTime - postRequestStartTime
                     ((errorReporter as z6).a as qm1).a(3000, durationMs, null, null)
@@ -189,19 +189,19 @@ class DispatchRunnable(
                 listener.a(config)
             }
             12 -> {
-                val eventDispatcher2 = firstArg as VideoRendererEventListener.EventDispatcher
+                val eventDispatcher = firstArg as VideoRendererEventListener.EventDispatcher
                 val videoSize = secondArg as VideoSize
-                eventDispatcher2.b.onVideoSizeChanged(videoSize)
+                eventDispatcher.b.onVideoSizeChanged(videoSize)
             }
             13 -> {
-                val eventDispatcher3 = firstArg as VideoRendererEventListener.EventDispatcher
+                val eventDispatcher = firstArg as VideoRendererEventListener.EventDispatcher
                 val error = secondArg as Exception
-                eventDispatcher3.b.j(error)
+                eventDispatcher.b.j(error)
             }
             14 -> {
-                val eventDispatcher4 = firstArg as VideoRendererEventListener.EventDispatcher
-                val decoderName2 = secondArg as String
-                eventDispatcher4.b.b(decoderName2)
+                val eventDispatcher = firstArg as VideoRendererEventListener.EventDispatcher
+                val decoderName = secondArg as String
+                eventDispatcher.b.b(decoderName)
             }
             15 -> {
                 val runnable = firstArg as Runnable
@@ -296,25 +296,25 @@ class DispatchRunnable(
             }
             25 -> {
                 val proOffersFragment = firstArg as ProOffersFragment
-                val intent2 = secondArg as Intent
-                val activity2 = proOffersFragment.activity
-                if (activity2 != null && !activity2.isFinishing && !activity2.isDestroyed) {
-                    proOffersFragment.startActivity(intent2)
-                    activity2.finishAffinity()
+                val intent = secondArg as Intent
+                val activity = proOffersFragment.activity
+                if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
+                    proOffersFragment.startActivity(intent)
+                    activity.finishAffinity()
                 }
             }
             26 -> {
                 val removeAdFragment = firstArg as RemoveAdFragment
-                val intent3 = secondArg as Intent
-                val activity3 = removeAdFragment.activity
-                if (activity3 != null && !activity3.isFinishing && !activity3.isDestroyed) {
+                val intent = secondArg as Intent
+                val activity = removeAdFragment.activity
+                if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                     // Unlike taskType 24 and 25, failures from startActivity or finishAffinity are
                     // caught and logged here, so run returns normally.
                     try {
-                        removeAdFragment.startActivity(intent3)
-                        activity3.finishAffinity()
-                    } catch (e3: Exception) {
-                        Log.e("Fragment", "Error restarting app: ${e3.message}", e3)
+                        removeAdFragment.startActivity(intent)
+                        activity.finishAffinity()
+                    } catch (e: Exception) {
+                        Log.e("Fragment", "Error restarting app: ${e.message}", e)
                     }
                 }
             }
@@ -338,37 +338,37 @@ class DispatchRunnable(
                         if (ip != null) {
                             // The ip is posted to the main handler as taskType 28, and return
                             // stops the loop so later endpoints are not tried.
-                            handler.post(DispatchRunnable(0x1C, callback, ip))
+                            handler.post(DispatchRunnable(28, callback, ip))
                             return
                         }
                         lastError.element = "Invalid response from $endpoint"
-                    } catch (e4: IOException) {
-                        val error = e4.message ?: "Network error"
+                    } catch (e: IOException) {
+                        val error = e.message ?: "Network error"
                         lastError.element = error
-                    } catch (e5: Exception) {
-                        val error2 = e5.message ?: "Unexpected error"
-                        lastError.element = error2
+                    } catch (e: Exception) {
+                        val error = e.message ?: "Unexpected error"
+                        lastError.element = error
                     }
                 }
                 // Reached only when no endpoint returned an ip. With an empty endpoint list, the
                 // default message set above is what gets reported.
                 Log.e("VpnDiagnostics", "IpCheckerHelper: All endpoints failed, lastError=${lastError.element}")
-                // 0x1D is 29, which no branch names, so it lands in the default branch and
-                // delivers the error on the main handler's thread.
-                handler.post(DispatchRunnable(0x1D, callback, lastError))
+                // No branch names 29, so it lands in the default branch and delivers the error on
+                // the main handler's thread.
+                handler.post(DispatchRunnable(29, callback, lastError))
             }
             28 -> {
-                val callback2 = firstArg as IpCheckerHelper.IpCheckCallback
-                val ip2 = secondArg as String
+                val callback = firstArg as IpCheckerHelper.IpCheckCallback
+                val ip = secondArg as String
                 // Success delivery: the ip is set and the error is null.
-                callback2.onResult(ip2, null)
+                callback.onResult(ip, null)
             }
             else -> {
-                val callback3 = firstArg as IpCheckerHelper.IpCheckCallback
-                val error3 = secondArg as Ref.ObjectRef<*>
+                val callback = firstArg as IpCheckerHelper.IpCheckCallback
+                val error = secondArg as Ref.ObjectRef<*>
                 // Failure delivery: the ip is null and the error comes from the ObjectRef posted
                 // by taskType 27.
-                callback3.onResult(null, error3.element as String?)
+                callback.onResult(null, error.element as String?)
             }
         }
     }

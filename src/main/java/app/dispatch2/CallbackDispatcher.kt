@@ -103,7 +103,7 @@ class CallbackDispatcher(
      * values in this order.
      */
     constructor(arg1: Any?, arg3: Any?, arg2: String?, opCode: Int) : this(
-        arg1, arg2 as Any?, arg3, opCode
+        arg1, arg2, arg3, opCode
     )
 
     /**
@@ -123,49 +123,46 @@ class CallbackDispatcher(
             // written only after `el.a` returns, so they overwrite any collected entries with the
             // same keys.
             1 -> {
-                val el = arg1 as k43
+                val collector = arg1 as k43
                 val hashMap = arg2 as HashMap<String, Any?>
                 val context = arg3 as Context
-                val accumulatedParameters = el.f
-                val map =
-                    HashMap<String, Any?>()
-                for (sqNameFieldsItem in accumulatedParameters.a as Set<bi3>) {
-                    sqNameFieldsItem.a(map)
+                val accumulatedParameters = collector.f
+                val map = HashMap<String, Any?>()
+                for (source in accumulatedParameters.a as Set<bi3>) {
+                    source.a(map)
                 }
                 hashMap.putAll(map)
-                el.a(hashMap)
+                collector.a(hashMap)
                 hashMap["f"] = "q"
                 hashMap["ctx"] = context
             }
             2 -> {
-                val a = arg1 as AudioRendererEventListener.EventDispatcher
-                val b = arg2 as Format
-                val c = arg3 as DecoderReuseEvaluation
+                val dispatcher = arg1 as AudioRendererEventListener.EventDispatcher
+                val format = arg2 as Format
+                val evaluation = arg3 as DecoderReuseEvaluation
                 // Hands the format and the decoder reuse evaluation to the listener held in the
                 // dispatcher's `b` field.
-                val handler = a.b
-                handler.i(b, c)
+                dispatcher.b.i(format, evaluation)
             }
             3 -> {
-                val a = arg1 as DrmSessionEventListener.EventDispatcher
-                val b = arg2 as DrmSessionEventListener
-                val c = arg3 as Exception
+                val dispatcher = arg1 as DrmSessionEventListener.EventDispatcher
+                val listener = arg2 as DrmSessionEventListener
+                val error = arg3 as Exception
                 // The listener receives the dispatcher's own `a` and `b` values alongside the
                 // exception.
-                b.I(a.a, a.b, c)
+                listener.I(dispatcher.a, dispatcher.b, error)
             }
             4 -> {
-                val a = arg1 as MediaSourceEventListener.EventDispatcher
-                val b = arg2 as MediaSourceEventListener
-                val c = arg3 as MediaLoadData
-                b.P(a.a, a.b, c)
+                val dispatcher = arg1 as MediaSourceEventListener.EventDispatcher
+                val listener = arg2 as MediaSourceEventListener
+                val loadData = arg3 as MediaLoadData
+                listener.P(dispatcher.a, dispatcher.b, loadData)
             }
             5 -> {
-                val a = arg1 as VideoRendererEventListener.EventDispatcher
-                val b = arg2 as Format
-                val c = arg3 as DecoderReuseEvaluation
-                val handler = a.b
-                handler.q(b, c)
+                val dispatcher = arg1 as VideoRendererEventListener.EventDispatcher
+                val format = arg2 as Format
+                val evaluation = arg3 as DecoderReuseEvaluation
+                dispatcher.b.q(format, evaluation)
             }
             6 -> {
                 val config = arg1 as WebViewStartUpConfig
@@ -191,7 +188,7 @@ class CallbackDispatcher(
                 )
             }
             7 -> {
-                val p = arg1 as Processor
+                val processor = arg1 as Processor
                 val future = arg2 as ListenableFuture<Boolean>
                 val workerRunnable = arg3 as WorkerWrapper
                 // Stays true when the result could not be read
@@ -203,29 +200,29 @@ class CallbackDispatcher(
                 } catch (exception: InterruptedException) {
                 } catch (exception: ExecutionException) {
                 }
-                synchronized(p.k) {
+                synchronized(processor.k) {
                     val generationalId = WorkSpecKt.a(workerRunnable.a)
                     val workSpecId = generationalId.a
                     // The entry is removed only when the map still holds this exact wrapper (an
                     // identity check), so a newer wrapper registered under the same work spec id
                     // is not dropped.
-                    val toRemove = p.d(workSpecId) === workerRunnable
+                    val toRemove = processor.d(workSpecId) === workerRunnable
                     if (toRemove) {
-                        p.c(workSpecId)
+                        processor.c(workSpecId)
                     }
                     Logger.c()
-                    // Listeners are notified while `p.k` is still held, so they see the removal in
-                    // the same critical section.
-                    for (listener in p.j) {
+                    // Listeners are notified while `processor.k` is still held, so they see the
+                    // removal in the same critical section.
+                    for (listener in processor.j) {
                         listener.c(generationalId, reschedule)
                     }
                 }
             }
             8 -> {
-                val w = arg1 as WorkLauncherImpl
-                val t = arg2 as StartStopToken
-                val r = arg3 as WorkerParameters.RuntimeExtras
-                w.a.h(t, r)
+                val launcher = arg1 as WorkLauncherImpl
+                val token = arg2 as StartStopToken
+                val extras = arg3 as WorkerParameters.RuntimeExtras
+                launcher.a.h(token, extras)
             }
             9 -> {
                 com.vungle.ads.internal.downloader.i.a(
@@ -235,126 +232,125 @@ class CallbackDispatcher(
                 )
             }
             10 -> {
-                val b = arg1 as AsyncEventListener<Any>
-                val t = arg2
-                val v = arg3 as FirebaseFirestoreException?
-                if (!b.c) {
-                    b.b.a(t, v)
+                val listener = arg1 as AsyncEventListener<Any>
+                val error = arg3 as FirebaseFirestoreException?
+                if (!listener.c) {
+                    listener.b.a(arg2, error)
                 }
             }
             11 -> {
-                val b = arg1 as BiConsumer<String, ConfigContainer>
-                val t = arg2 as String
-                val u = arg3 as ConfigContainer
-                b.accept(t, u)
+                val consumer = arg1 as BiConsumer<String, ConfigContainer>
+                val key = arg2 as String
+                val container = arg3 as ConfigContainer
+                consumer.accept(key, container)
             }
             // `execute` is a blocking network call, so this code must run off the main thread,
             // because Android rejects network access on it. Only the UI step is posted back to the
             // main looper, as a DashboardTask with code 3. On an IOException the trace is printed
             // and nothing is posted.
             12 -> {
-                val b = arg1 as DashboardFragment
+                val fragment = arg1 as DashboardFragment
                 val client = arg2 as OkHttpClient
                 val request = arg3 as Request
                 try {
                     val response = client.newCall(request).execute()
                     val mainHandler = Handler(Looper.getMainLooper())
-                    mainHandler.post(DashboardTask(b, response.body.string(), 3))
+                    mainHandler.post(DashboardTask(fragment, response.body.string(), 3))
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
             }
             13 -> {
-                val b = arg1 as DashboardFragment
+                val fragment = arg1 as DashboardFragment
                 val proInfo = arg2 as Triple<String?, String?, String?>?
                 val isPro = arg3 as Boolean?
-                if (b.binding == null) return
-                b.updateParamsUi()
+                if (fragment.binding == null) return
+                fragment.updateParamsUi()
                 if (proInfo != null) {
                     // A null `proInfo` keeps the previous global params. For example, with proInfo
                     // null and isPro true, the presenter gets the old triple together with isPro
                     // true.
                     App.inAppParams = proInfo
                 }
-                if (b.isAdded) {
-                    b.presenter.applyInAppParams(
-                        App.inAppParams.first as String?,
+                if (fragment.isAdded) {
+                    fragment.presenter.applyInAppParams(
+                        App.inAppParams.first,
                         isPro,
-                        App.inAppParams.second as String?,
-                        App.inAppParams.third as String?
+                        App.inAppParams.second,
+                        App.inAppParams.third
                     )
                 }
             }
             14 -> {
-                val b = arg1 as RemoveAdFragment
+                val fragment = arg1 as RemoveAdFragment
                 val remoteConfig = arg2 as Map<String, String>
                 val appConfig = arg3 as Map<String, String>
                 // When the UI is not ready, both maps are discarded instead of being stored for
                 // later.
-                if (b.isUiReady()) {
-                    b.remoteConfig = remoteConfig
-                    b.appConfig = appConfig
-                    b.updateTexts()
+                if (fragment.isUiReady()) {
+                    fragment.remoteConfig = remoteConfig
+                    fragment.appConfig = appConfig
+                    fragment.updateTexts()
                 }
             }
             15 -> {
-                val b = arg1 as SpeedTestHelper.SpeedTestCallback
+                val callback = arg1 as SpeedTestHelper.SpeedTestCallback
                 // `toInt` truncates toward zero, so 12.9 becomes 12. The upload value comes from
                 // `arg2` and the download value from `arg3`.
                 val upload = (arg2 as Ref.DoubleRef).element.toInt()
                 val download = (arg3 as Ref.DoubleRef).element.toInt()
-                b.onResult(upload, download)
+                callback.onResult(upload, download)
             }
             16 -> {
-                val b = arg1 as VpnConnectionHelper
+                val helper = arg1 as VpnConnectionHelper
                 val level = arg2 as String?
                 val message = arg3 as String?
-                if (b.isFinished) return
+                if (helper.isFinished) return
                 when (level) {
                     "LEVEL_CONNECTED" -> {
-                        b.isFinished = true
-                        b.timeoutHandler?.removeCallbacksAndMessages(null)
-                        b.resultCallback?.invoke(true, null)
+                        helper.isFinished = true
+                        helper.timeoutHandler?.removeCallbacksAndMessages(null)
+                        helper.resultCallback?.invoke(true, null)
                     }
                     "LEVEL_AUTH_FAILED", "LEVEL_FAILED" -> {
-                        b.isFinished = true
-                        b.timeoutHandler?.removeCallbacksAndMessages(null)
+                        helper.isFinished = true
+                        helper.timeoutHandler?.removeCallbacksAndMessages(null)
                         // On failure the helper disconnects before reporting. A null message is
                         // replaced by "Connection failed".
-                        b.disconnect()
+                        helper.disconnect()
                         val finalMessage = message ?: "Connection failed"
-                        b.resultCallback?.invoke(false, finalMessage)
+                        helper.resultCallback?.invoke(false, finalMessage)
                     }
                 }
             }
             17 -> {
-                val b = arg1 as WebRtcCheckFragment
-                val callback = arg2 as String?
-                val callback2 = arg3 as String?
-                if (!b.isChecking) return
-                b.handler.removeCallbacks(b.timeoutRunnable)
-                if (callback != null || callback2.isNullOrBlank()) {
-                    val ip = callback?.takeIf { it.isNotBlank() } ?: "—"
-                    val msg = b.getString(2132018229, ip)
-                    b.showError(msg)
+                val fragment = arg1 as WebRtcCheckFragment
+                val error = arg2 as String?
+                val vpnIp = arg3 as String?
+                if (!fragment.isChecking) return
+                fragment.handler.removeCallbacks(fragment.timeoutRunnable)
+                if (error != null || vpnIp.isNullOrBlank()) {
+                    val reason = error?.takeIf { it.isNotBlank() } ?: "—"
+                    val msg = fragment.getString(2132018229, reason)
+                    fragment.showError(msg)
                     return
                 }
                 // The smart cast is valid here because the condition above rules out a null or
-                // blank `callback2`. Surrounding whitespace is trimmed before the value is
+                // blank `vpnIp`. Surrounding whitespace is trimmed before the value is
                 // displayed.
-                b.vpnIp = callback2.trim()
-                b.tvVpnIp.text = b.vpnIp
+                fragment.vpnIp = vpnIp.trim()
+                fragment.tvVpnIp.text = fragment.vpnIp
                 try {
-                    b.handler.removeCallbacks(b.fallbackRunnable)
-                    b.webView.loadDataWithBaseURL("https://local.webrtc/", b.rtcHtml, "text/html", "UTF-8", null)
+                    fragment.handler.removeCallbacks(fragment.fallbackRunnable)
+                    fragment.webView.loadDataWithBaseURL("https://local.webrtc/", fragment.rtcHtml, "text/html", "UTF-8", null)
                     // The result check runs 600 ms after the page load is started. The fallback
                     // runnable was cancelled just before, so it cannot overlap.
-                    b.handler.postDelayed(b.resultRunnable, 600)
+                    fragment.handler.postDelayed(fragment.resultRunnable, 600)
                 } catch (e: Exception) {
                     Log.e("WebRtcCheckFragment", "loadRtcPage", e)
                     // A null exception message becomes an empty argument to the error string.
-                    val msg = b.getString(2132018230, e.message ?: "")
-                    b.showError(msg)
+                    val msg = fragment.getString(2132018230, e.message ?: "")
+                    fragment.showError(msg)
                 }
             }
             18 -> {

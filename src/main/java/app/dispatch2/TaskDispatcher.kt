@@ -15,8 +15,10 @@ import ads_mobile_sdk.wl3
 import ads_mobile_sdk.xu3
 import ads_mobile_sdk.yn3
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 
 import androidx.appcompat.widget.AppCompatButton
@@ -68,30 +70,28 @@ class TaskDispatcher(val target: Any?, val kind: Int) : Runnable {
                 // Any Throwable from the lookup or registration is swallowed, so a refusal leaves
                 // the callback unregistered with nothing reported to the caller.
                 try {
-                    val s = target.a.getSystemService("connectivity")
-                    val cm = s as ConnectivityManager
+                    val cm = target.a.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     cm.registerDefaultNetworkCallback(cb)
                 } catch (e: Throwable) { }
             }
             2 -> {
-                val n = target as ew1
+                val holder = target as ew1
                 // Holding the target's monitor makes the flag check, the lazy view creation and
                 // the attach one step for other code that locks the same object; it returns early
                 // if flag d is set or the container has no context.
-                synchronized(n) {
-                    if (n.d.get()) return
-                    val context = n.b.getContext() ?: return
-                    if (n.e == null) {
+                synchronized(holder) {
+                    if (holder.d.get()) return
+                    val context = holder.b.context ?: return
+                    if (holder.e == null) {
                         val v = View(context)
-                        // -1 is MATCH_PARENT and 0 is a zero height, so the view fills the row's
-                        // width and takes no height.
-                        v.setLayoutParams(FrameLayout.LayoutParams(-1, 0))
-                        n.e = v
+                        // The view fills the container's width and takes no height.
+                        v.layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, 0)
+                        holder.e = v
                     }
                     // The view is added only when its parent isn't this container, so repeated
                     // runs don't add it twice; a view still attached to another parent would make
                     // addView throw.
-                    if (n.b != n.e?.parent) n.b.addView(n.e)
+                    if (holder.b != holder.e?.parent) holder.b.addView(holder.e)
                 }
             }
             3 -> {
@@ -106,58 +106,57 @@ class TaskDispatcher(val target: Any?, val kind: Int) : Runnable {
             5 -> (target as wl3).a()
             6 -> (target as yn3).d()
             7 -> {
-                val t = target as ProcessLifecycleOwner
-                val r = t.f
+                val owner = target as ProcessLifecycleOwner
+                val registry = owner.f
                 // A zero b records the pause in c, and the stop below needs both a zero a and that
                 // flag, so stop is only sent once a pause has been recorded, in this run or an
                 // earlier one.
-                if (t.b == 0) {
-                    t.c = true
-                    r.f(Lifecycle.Event.ON_PAUSE)
+                if (owner.b == 0) {
+                    owner.c = true
+                    registry.f(Lifecycle.Event.ON_PAUSE)
                 }
-                if (t.a == 0 && t.c) {
-                    r.f(Lifecycle.Event.ON_STOP)
-                    t.d = true
+                if (owner.a == 0 && owner.c) {
+                    registry.f(Lifecycle.Event.ON_STOP)
+                    owner.d = true
                 }
             }
             8 -> {
-                val t = target as DefaultAnalyticsCollector
+                val collector = target as DefaultAnalyticsCollector
                 // One eventTime value feeds both the recorded event and the object built from it,
                 // so both carry the same time.
-                val eventTime = t.v()
-                t.G(eventTime, 1028, androidx.media3.exoplayer.analytics.g(eventTime))
-                t.f.d()
+                val eventTime = collector.v()
+                collector.G(eventTime, 1028, androidx.media3.exoplayer.analytics.g(eventTime))
+                collector.f.d()
             }
             // A null target does nothing because of the safe call.
             9 -> (target as Job?)?.cancel(null)
             10 -> {
-                val t = target as RemoteWorkManagerClient
-                t.g.a(t.h, t.f)
+                val client = target as RemoteWorkManagerClient
+                client.g.a(client.h, client.f)
             }
             11 -> {
-                val t = target as WorkInitializer
-                t.d.b(xu3(t, 9))
+                val initializer = target as WorkInitializer
+                initializer.d.b(xu3(initializer, 9))
             }
             12 -> MaterialButton.a(target as MaterialButton)
             13 -> (target as CarouselLayoutManager).s1()
             14 -> {
-                val t = target as DefaultTokenRefresher
-                val wrapper = t.a
+                val refresher = target as DefaultTokenRefresher
+                val wrapper = refresher.a
 
                 // The failure listener hangs on the chained task, so it also sees a failure from
                 // the first task, which skips the success step; each stage runs on its own
                 // executor.
-                wrapper.l.a().onSuccessTask(wrapper.g, xu3(wrapper, 12)).addOnFailureListener(t.b, xu3(t, 13))
+                wrapper.l.a().onSuccessTask(wrapper.g, xu3(wrapper, 12)).addOnFailureListener(refresher.b, xu3(refresher, 13))
             }
             15 -> (target as NavigationHelper).delegate.update(true)
             16 -> (target as AppOpenManager).loadAd()
             17 -> RateUsResultDialog.updateButton(target as AppCompatButton)
             18 -> (target as RemoveAdFragment).updateUi()
             19 -> {
-                val d = target as RateUsDialog
-
-                if (d.isShowing) {
-                    d.dismiss()
+                val dialog = target as RateUsDialog
+                if (dialog.isShowing) {
+                    dialog.dismiss()
                 }
             }
             20 -> {
@@ -178,7 +177,7 @@ class TaskDispatcher(val target: Any?, val kind: Int) : Runnable {
 
                 // A null k counts as false, so g() runs only when k exists and its c() returns
                 // true.
-                if (mt.k?.c() ?: false) mt.g()
+                if (mt.k?.c() == true) mt.g()
             }
             23 -> com.vungle.ads.internal.omsdk.c_2.a(target as com.vungle.ads.internal.omsdk.c_2)
             24 -> b_2.b(target as File)

@@ -30,7 +30,7 @@ import com.valtavo.lib.consent.GoogleMobileAdsConsentManager
 import com.valtavo.lib.feature.vpndiagnostics.DiagnosticsProgressPhase
 import com.valtavo.lib.feature.vpndiagnostics.SpeedTestHelper
 import com.valtavo.lib.feature.vpndiagnostics.VpnProtocolChecker
-import com.valtavo.lib.feature.vpndiagnostics.`VpnProtocolChecker$connectAndCheck$1$1$1`
+import com.valtavo.lib.feature.vpndiagnostics.ConnectAndCheckCallback
 import com.valtavo.lib.util.Protocol
 import com.vungle.ads.internal.downloader.l_2
 import com.vungle.ads.internal.t2
@@ -38,7 +38,6 @@ import com.vungle.ads.internal.t2
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
-import kotlin.Lazy
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Ref
 
@@ -77,10 +76,15 @@ class TaskRunner(
 
     /**
      * There is no case 9 in `run`, so code 9 reaches the `else` branch. That branch undoes the
-     * shuffle and calls the SDK with (c, d, b, e).
+     * shuffle and calls the SDK with (context, accountId, consent, listener).
      */
-    constructor(c: Context?, d: String?, b: JSONObject?, e: SdkInitializationListener?) : this(
-        b, c, d, e, 9
+    constructor(
+        context: Context?,
+        accountId: String?,
+        consent: JSONObject?,
+        listener: SdkInitializationListener?
+    ) : this(
+        consent, context, accountId, listener, 9
     )
 
     override fun run() {
@@ -115,17 +119,17 @@ class TaskRunner(
                 )
             }
             3 -> {
-                val f = arg2 as SpeedTestHelper
-                val msg = arg3 as String?
-                val b = arg1 as Ref.BooleanRef
-                val cb = arg4 as SpeedTestHelper.SpeedTestCallback
+                val helper = arg2 as SpeedTestHelper
+                val message = arg3 as String?
+                val stopped = arg1 as Ref.BooleanRef
+                val callback = arg4 as SpeedTestHelper.SpeedTestCallback
                 // The shared flag is set before the helper state is cleared, so other code holding
                 // the same BooleanRef sees the stop. A null message falls back to "Speed test
                 // failed".
-                b.element = true
-                f.worker = null
-                f.isRunning = false
-                cb.onError(msg ?: "Speed test failed")
+                stopped.element = true
+                helper.worker = null
+                helper.isRunning = false
+                callback.onError(message ?: "Speed test failed")
             }
             4 -> {
                 val checker = arg1 as VpnProtocolChecker
@@ -146,11 +150,10 @@ class TaskRunner(
                 if (config2 != null) {
                     config2.reporter.report(DiagnosticsProgressPhase.IP_CHECK, 0f)
                 }
-                val cab =
-                    `VpnProtocolChecker$connectAndCheck$1$1$1`(checker, protocol, text, callback)
+                val ipCallback = ConnectAndCheckCallback(checker, protocol, text, callback)
                 // The IP check result goes to a callback object that captures the checker,
                 // protocol, text and final callback.
-                checker.ipChecker.check(cab)
+                checker.ipChecker.check(ipCallback)
             }
             5 -> {
                 com.vungle.ads.internal.load.c_2.a(

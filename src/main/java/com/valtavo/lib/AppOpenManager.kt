@@ -73,7 +73,7 @@ open class AppOpenManager(@JvmField val app: App) : DefaultLifecycleObserver, Ap
         var isAdShowing = false
 
         @JvmStatic
-        fun notifyDismissed(m: AdDismissListener?) = m?.onAdDismissed() ?: Unit
+        fun notifyDismissed(listener: AdDismissListener?) = listener?.onAdDismissed() ?: Unit
     }
 
     init {
@@ -113,7 +113,7 @@ open class AppOpenManager(@JvmField val app: App) : DefaultLifecycleObserver, Ap
      *
      * @param activityParam The activity parameter (may be stale)
      */
-    fun showAdIfAvailable(activityParam: Activity?, m: NavigationDismissCallback?) {
+    fun showAdIfAvailable(activityParam: Activity?, dismissCallback: NavigationDismissCallback?) {
         val adUnitId = app.getString(2132017225)
         var activity = activityParam
         // A finishing or destroyed activity can't host the ad, so the tracked currentActivity is
@@ -126,20 +126,20 @@ open class AppOpenManager(@JvmField val app: App) : DefaultLifecycleObserver, Ap
         }
 
         if (!GoogleMobileAdsConsentManager.canRequestAds()) {
-            notifyDismissed(m)
+            notifyDismissed(dismissCallback)
             loadAd()
             return
         }
 
         if (activity == null) {
-            notifyDismissed(m)
+            notifyDismissed(dismissCallback)
             loadAd()
             return
         }
 
         val ad = appOpenAd
         if (isAdShowing || ad == null) {
-            notifyDismissed(m)
+            notifyDismissed(dismissCallback)
             loadAd()
             return
         }
@@ -153,7 +153,7 @@ open class AppOpenManager(@JvmField val app: App) : DefaultLifecycleObserver, Ap
                 override fun onAdDismissed() {
                     appOpenAd = null
                     isAdShowing = false
-                    notifyDismissed(m)
+                    notifyDismissed(dismissCallback)
                     loadAd()
                 }
             })
@@ -168,7 +168,7 @@ open class AppOpenManager(@JvmField val app: App) : DefaultLifecycleObserver, Ap
             // stuck at true.
             appOpenAd = null
             isAdShowing = false
-            notifyDismissed(m)
+            notifyDismissed(dismissCallback)
             loadAd()
         }
     }

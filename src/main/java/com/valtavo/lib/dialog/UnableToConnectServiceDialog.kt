@@ -49,10 +49,10 @@ class UnableToConnectServiceDialog : DialogFragment() {
 	}
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-		val response = super.onCreateDialog(savedInstanceState)
+		val dialog = super.onCreateDialog(savedInstanceState)
 		// A transparent background lets the inflated layout draw its own shape, and a dimAmount of
 		// 0.51 dims the screen behind it.
-		response.window?.run {
+		dialog.window?.run {
 			requestFeature(Window.FEATURE_NO_TITLE)
 			setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 			setLayout(MATCH_PARENT, WRAP_CONTENT)
@@ -63,7 +63,7 @@ class UnableToConnectServiceDialog : DialogFragment() {
 		}
 		// With cancel disabled, neither Back nor an outside touch closes the dialog, so the key
 		// listener below is the only Back handling.
-		response.run {
+		dialog.run {
 			setCancelable(false)
 			setCanceledOnTouchOutside(false)
 			// It acts only on ACTION_UP, so one press fires once, and returns true to consume Back
@@ -77,7 +77,7 @@ class UnableToConnectServiceDialog : DialogFragment() {
 				}
 			}
 		}
-		return response
+		return dialog
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

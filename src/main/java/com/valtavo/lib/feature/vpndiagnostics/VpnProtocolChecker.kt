@@ -32,7 +32,7 @@ class VpnProtocolChecker(@JvmField val ipChecker: IpCheckerHelper, @JvmField val
 }
 
 /** The IP check's answer for connectAndCheck: the protocol works when an IP came back. */
-class `VpnProtocolChecker$connectAndCheck$1$1$1`(
+class ConnectAndCheckCallback(
 	private val checker: VpnProtocolChecker,
 	private val protocol: Protocol,
 	private val text: String?,

@@ -112,7 +112,7 @@ class DiagnosticsTest {
 		assertEquals("127.0.0.1", f.vpnIp)
 	}
 
-	/** connectAndCheck -> TaskRunner 4 -> IP check -> VpnProtocolChecker$connectAndCheck$1$1$1. */
+	/** connectAndCheck -> TaskRunner 4 -> IP check -> ConnectAndCheckCallback. */
 	@Test fun protocolCheck() {
 		for ((ep, want) in listOf("$base/ip" to Pair(true, "127.0.0.1"), "$base/missing" to Pair(false, "HTTP 404"))) {
 			IpCheckerHelper.endpoints = listOf(ep)
