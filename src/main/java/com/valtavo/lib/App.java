@@ -53,10 +53,10 @@ public class App extends Application {
 	public static void initAds(Context context) {
 		adsReady = true;
 		new Handler(Looper.getMainLooper()).post(() -> {
-			Runnable a = onAdsInitialized, b = pendingReady;
+			Runnable initialized = onAdsInitialized, ready = pendingReady;
 			onAdsInitialized = null; pendingReady = null;
-			if (a != null) a.run();
-			if (b != null) b.run();
+			if (initialized != null) initialized.run();
+			if (ready != null) ready.run();
 		});
 	}
 

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.valtavo.lib.data.pojo.AdSettings
 
 class SettingPreferences(context: Context) {
-	@JvmField val preferences: SharedPreferences = context.getSharedPreferences(NAME, 0)
+	@JvmField val preferences: SharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
 
 	/** The last stored settings, or all-off defaults when none were stored. */
 	fun getAdSettings(): AdSettings =

@@ -19,7 +19,7 @@ object GoogleMobileAdsConsentManager {
 
 	@JvmStatic fun canRequestAds(): Boolean {
 		val c: Context = App.appContext ?: return false
-		return c.getSharedPreferences(SettingPreferences.NAME, 0)
+		return c.getSharedPreferences(SettingPreferences.NAME, Context.MODE_PRIVATE)
 			.getBoolean("key_can_request_ads", c.resources.getBoolean(R.bool.consent_can_request_ads))
 	}
 

@@ -9,7 +9,7 @@ import com.valtavo.lib.data.pojo.AdSettings
 import io.reactivex.functions.Consumer
 
 class Repository(private val context: Context) {
-	private val prefs = context.getSharedPreferences(SettingPreferences.NAME, 0)
+	private val prefs = context.getSharedPreferences(SettingPreferences.NAME, Context.MODE_PRIVATE)
 	private fun put(key: String, value: String) = prefs.edit().putString(key, value).apply()
 
 	/** 1 = pro, 0 = free. */

@@ -12,10 +12,10 @@ object NetworkModule {
 	@JvmField var client: OkHttpClient? = null
 
 	@JvmStatic fun setup(context: Context, debug: Boolean) {
-		val b = OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
+		val builder = OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
 			.cache(Cache(File(context.cacheDir, "http"), 10L shl 20))
-		if (debug) b.addInterceptor { chain -> Log.d("NetworkModule", chain.request().url.toString()); chain.proceed(chain.request()) }
-		client = b.build()
+		if (debug) builder.addInterceptor { chain -> Log.d("NetworkModule", chain.request().url.toString()); chain.proceed(chain.request()) }
+		client = builder.build()
 	}
 
 	@JvmStatic fun setupDefault(context: Context) = setup(context, false)

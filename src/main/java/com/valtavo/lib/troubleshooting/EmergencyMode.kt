@@ -52,7 +52,7 @@ class EmergencyHelper(private val context: Context) {
 		val url = context.getString(R.string.local_server_url) + "/ip"
 		thread(isDaemon = true) {
 			val err = try {
-				(URL(url).openConnection() as HttpURLConnection).run { connectTimeout = 5000; readTimeout = 5000; responseCode != 200 }
+				(URL(url).openConnection() as HttpURLConnection).run { connectTimeout = 5000; readTimeout = 5000; responseCode != HttpURLConnection.HTTP_OK }
 			} catch (e: Exception) { true }
 			Handler(Looper.getMainLooper()).post { l.onDiagnosticFinished(err) }
 		}

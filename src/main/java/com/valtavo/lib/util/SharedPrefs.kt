@@ -6,5 +6,5 @@ import com.valtavo.lib.SettingPreferences
 
 object SharedPrefs {
 	@JvmStatic fun putString(context: Context, key: String, value: String) =
-		context.getSharedPreferences(SettingPreferences.NAME, 0).edit().putString(key, value).apply()
+		context.getSharedPreferences(SettingPreferences.NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply()
 }

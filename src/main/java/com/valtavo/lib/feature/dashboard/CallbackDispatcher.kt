@@ -73,22 +73,22 @@ class CallbackDispatcher(val kind: Int) : Consumer<Any?>,
 	 * with duplicates kept. For example, servers A and B with history A, C, A give A, A; if either
 	 * list is empty, the result is empty.
 	 */
-	override fun apply(list: List<HistoryItem>, list2: List<Server?>):
+	override fun apply(history: List<HistoryItem>, servers: List<Server?>):
 		List<HistoryItem> {
 		val filtered = mutableListOf<HistoryItem>()
-		if (list.isNullOrEmpty() || list2.isNullOrEmpty()) {
+		if (history.isNullOrEmpty() || servers.isNullOrEmpty()) {
 			return filtered
 		}
 		// The set gives fast membership checks and collapses duplicate server ips; servers that
 		// are null or have a null ip are skipped.
 		val ips = mutableSetOf<String>()
-		list2.forEach {
+		servers.forEach {
 			if (it == null || it.ip == null) {
 				return@forEach
 			}
 			ips.add(it.ip)
 		}
-		list.forEach {
+		history.forEach {
 			if (it == null || it.server == null || it.server.ip
 				== null || !ips.contains(it.server.ip)) {
 				return@forEach
@@ -137,8 +137,8 @@ class CallbackDispatcher(val kind: Int) : Consumer<Any?>,
 	 * view's current padding; the same insets object is returned, so they are passed on unchanged.
 	 */
 	override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat) = insets.also {
-		val pp = SafeInsets.of(it, false)
-		v.setPadding(v.paddingLeft, pp.top, v.paddingRight, pp.bottom)
+		val safeInsets = SafeInsets.of(it, false)
+		v.setPadding(v.paddingLeft, safeInsets.top, v.paddingRight, safeInsets.bottom)
 	}
 
 	/**

@@ -71,7 +71,7 @@ class DashboardFragment : Fragment() {
 	}
 
 	fun updateParamsUi() {
-		paramsText.text = App.inAppParams.first as String?
+		paramsText.text = App.inAppParams.first
 	}
 
 	companion object {

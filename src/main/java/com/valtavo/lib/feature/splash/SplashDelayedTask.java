@@ -6,6 +6,7 @@
  */
 package com.valtavo.lib.feature.splash;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -89,7 +90,7 @@ public final class SplashDelayedTask implements Runnable {
                 return;
             }
             case 3: {
-                SharedPreferences preferences = a.getSharedPreferences("flexVPNPreferences", 0);
+                SharedPreferences preferences = a.getSharedPreferences("flexVPNPreferences", Context.MODE_PRIVATE);
                 // Manual activation is shown only when the awaiting-manual-config flag is set and
                 // emergency mode is not active.
                 if (preferences.getBoolean("keyEmergencyAwaitingManualConfig", false) && !a.emergencyHelper.emergencyMode.isActive()) {

@@ -31,7 +31,7 @@ class IpCheckerHelper(context: Context) {
 		c.connectTimeout = 5000
 		c.readTimeout = 5000
 		try {
-			if (c.responseCode != 200) throw IOException("HTTP " + c.responseCode)
+			if (c.responseCode != HttpURLConnection.HTTP_OK) throw IOException("HTTP " + c.responseCode)
 			val text = c.inputStream.bufferedReader().readText().trim()
 			return text.takeIf { IPV4.matches(it) || it.contains(':') && IPV6.matches(it) }
 		} finally {

@@ -39,7 +39,7 @@ class SpeedTestHelper {
 					inputStream.close()
 				}
 				isRunning = false
-				main.post(CallbackDispatcher(callback, speed(upStart), download as Any?, 15))
+				main.post(CallbackDispatcher(callback, speed(upStart), download, 15))
 			} catch (e: Exception) {
 				main.post(TaskRunner(stopped, this, callback, e.message))
 			}
