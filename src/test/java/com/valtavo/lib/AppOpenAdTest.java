@@ -3,6 +3,7 @@ package com.valtavo.lib;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,7 +11,6 @@ import app.dispatch2.TaskDispatcher;
 import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAd;
 import com.valtavo.lib.feature.naviagation.NavigationActivity;
 import com.valtavo.lib.feature.naviagation.NavigationDismissCallback;
-import com.valtavo.lib.feature.settings.PrivacySettingsActivity;
 import com.valtavo.lib.feature.splash.SplashActivity;
 
 import java.time.Duration;
@@ -108,8 +108,8 @@ public class AppOpenAdTest {
 	@Test public void trackingFollowsActivitiesAndOnlyFreeNavigationShows() {
 		App.initAds(app);
 		idle(0);
-		ActivityController<PrivacySettingsActivity> a = Robolectric.buildActivity(PrivacySettingsActivity.class).create();
-		ActivityController<PrivacySettingsActivity> b = Robolectric.buildActivity(PrivacySettingsActivity.class).create();
+		ActivityController<Activity> a = Robolectric.buildActivity(Activity.class).create();
+		ActivityController<Activity> b = Robolectric.buildActivity(Activity.class).create();
 		assertSame(a.get(), m.currentActivity);
 		new TaskDispatcher(m, 16).run();
 		AppOpenAd ad = m.appOpenAd;
